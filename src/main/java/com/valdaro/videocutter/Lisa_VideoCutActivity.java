@@ -635,11 +635,11 @@ public class Lisa_VideoCutActivity extends Activity {
 			// extension, e.g. "trip" and "clip.mp4" give /sdcard/VideoCutter/trip.mp4. Because the
 			// command passes -y, an existing file with that name is overwritten without asking.
 			passcutvideofilepath=cutvideofilepath.getAbsolutePath()+"/"+edittextfilename+filenameextesio;
-			// The start and end come from the label text, which is mm:ss, so the cut is only
-			// accurate to whole seconds. Putting -ss before -i makes ffmpeg seek in the input
+			// The start comes from the left label and the length (-t) from the thumbs, both as mm:ss,
+			// so the cut is only accurate to whole seconds. Putting -ss before -i makes ffmpeg seek in the input
 			// before decoding.
 			String[] complexCommand = {"ffmpeg","-ss",textViewLeft.getText().toString(),"-y" ,"-i",mFilename,"-strict","experimental",
-					"-t",textViewRight.getText().toString(),
+					"-t",getTimeForTrackFormat(videoSliceSeekBar.getRightProgress()-videoSliceSeekBar.getLeftProgress(),true),
 					"-s", "800x600", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000",
 	                "-ac", "2", "-b", "2097152", "-ar","22050", passcutvideofilepath};
 			
@@ -687,7 +687,7 @@ public class Lisa_VideoCutActivity extends Activity {
 			   cutvideofilepath.mkdirs();
 			   passcutvideofilepath=cutvideofilepath.getAbsolutePath()+"/"+edittextfilename+filenameextesio;
 			   String[] complexCommand = {"ffmpeg","-ss",textViewLeft.getText().toString(),"-y" ,"-i",mFilename,"-strict","experimental",
-					"-t",textViewRight.getText().toString(),
+					"-t",getTimeForTrackFormat(videoSliceSeekBar.getRightProgress()-videoSliceSeekBar.getLeftProgress(),true),
 					   "-s", "320x240", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000",
 		                "-ac", "2", "-b", "2097152", "-ar","22050", passcutvideofilepath};
 		
@@ -730,7 +730,7 @@ public class Lisa_VideoCutActivity extends Activity {
 			        cutvideofilepath.mkdirs();
 			        passcutvideofilepath=cutvideofilepath.getAbsolutePath()+"/"+edittextfilename+filenameextesio;
 			        String[] complexCommand = {"ffmpeg","-ss",textViewLeft.getText().toString(),"-y" ,"-i",mFilename,"-strict","experimental",
-			        "-t",textViewRight.getText().toString(),
+			        "-t",getTimeForTrackFormat(videoSliceSeekBar.getRightProgress()-videoSliceSeekBar.getLeftProgress(),true),
 				    "-s", "160x120", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000",
 	                "-ac", "2", "-b", "2097152", "-ar","22050", passcutvideofilepath};
 	
@@ -786,7 +786,8 @@ public class Lisa_VideoCutActivity extends Activity {
 			}
 		});
 		progressBar.show();
-		
+		mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		mBuilder = new Notification.Builder(this).setContentTitle("Video Cutter").setSmallIcon(R.drawable.cut);
 	
 
 		Thread th = new Thread(){
