@@ -56,7 +56,7 @@ public class GeneralUtils {
 	}
 
 	public static void copyLicenseFromAssetsToSDIfNeeded(Context context, String workFolder) {
-		copyAssetIfNeeded(context, "ffmpeglicense.lic", workFolder);
+		copyAssetIfNeeded(context, "license.lic", workFolder);
 	}
 
 	/** The maker's licence check is not rebuilt here: it always refuses. */
