@@ -62,6 +62,7 @@ public class Lisa_VideoCutActivity extends Activity {
 	Notification.Builder mBuilder; LayoutInflater inflater;
 	NotificationManager mNotifyManager; 
 	private boolean commandValidationFailedFlag  = false;  
+	private boolean transcodingFailedFlag = false;
 	private VideoPlayerState videoPlayerState = new VideoPlayerState();
 	
 	/** Called when the activity is first created. */
@@ -625,10 +626,9 @@ public class Lisa_VideoCutActivity extends Activity {
 		if(Lisa_Glob.btncutcontroll==1)
 		{
 			File filenamepath=new File(mFilename);
-			// The extension is the last four characters of the source name, so "clip.mp4" gives
-			// ".mp4". A name shorter than four characters throws here, which ends the worker
-			// thread before the finished message is sent.
-			filenameextesio=filenamepath.getName().substring(filenamepath.getName().length()-4, filenamepath.getName().length());
+			// The extension is the source name from its last dot, so "clip.mp4" gives ".mp4" and
+			// "clip.webm" gives ".webm". A name with no dot is taken whole.
+			filenameextesio=filenamepath.getName().substring(Math.max(0, filenamepath.getName().lastIndexOf('.')));
 			cutvideofilepath = new File("/sdcard/VideoCutter");
 			cutvideofilepath.mkdirs();
 			// The output path is /sdcard/VideoCutter/ plus the typed name plus the source
@@ -671,7 +671,9 @@ public class Lisa_VideoCutActivity extends Activity {
 			final String logMsg = status;
 			runOnUiThread(new Runnable() {
 				public void run () {
-					logMsg.equals("Transcoding Status: Failed");
+					// The handler reads this flag for the finished message, which comes after this.
+					transcodingFailedFlag = logMsg.endsWith("Failed");
+					if (transcodingFailedFlag) Toast.makeText(getApplicationContext(), logMsg, Toast.LENGTH_LONG).show();
 				}
 			});
 			
@@ -682,7 +684,7 @@ public class Lisa_VideoCutActivity extends Activity {
 		else if(Lisa_Glob.btncutcontroll==2)
 		{
 			   File filenamepath=new File(mFilename);
-			   filenameextesio=filenamepath.getName().substring(filenamepath.getName().length()-4, filenamepath.getName().length());
+			   filenameextesio=filenamepath.getName().substring(Math.max(0, filenamepath.getName().lastIndexOf('.')));
 			   cutvideofilepath = new File("/sdcard/VideoCutter");
 			   cutvideofilepath.mkdirs();
 			   passcutvideofilepath=cutvideofilepath.getAbsolutePath()+"/"+edittextfilename+filenameextesio;
@@ -715,7 +717,8 @@ public class Lisa_VideoCutActivity extends Activity {
 				final String logMsg = status;
 				runOnUiThread(new Runnable() {
 					public void run () {
-						logMsg.equals("Transcoding Status: Failed");
+						transcodingFailedFlag = logMsg.endsWith("Failed");
+						if (transcodingFailedFlag) Toast.makeText(getApplicationContext(), logMsg, Toast.LENGTH_LONG).show();
 					}
 				});
 				
@@ -725,7 +728,7 @@ public class Lisa_VideoCutActivity extends Activity {
 		else
 		{
 			        File filenamepath=new File(mFilename);
-			        filenameextesio=filenamepath.getName().substring(filenamepath.getName().length()-4, filenamepath.getName().length());
+			        filenameextesio=filenamepath.getName().substring(Math.max(0, filenamepath.getName().lastIndexOf('.')));
 			        cutvideofilepath = new File("/sdcard/VideoCutter");
 			        cutvideofilepath.mkdirs();
 			        passcutvideofilepath=cutvideofilepath.getAbsolutePath()+"/"+edittextfilename+filenameextesio;
@@ -757,7 +760,8 @@ public class Lisa_VideoCutActivity extends Activity {
 				final String logMsg = status;
 				runOnUiThread(new Runnable() {
 					public void run () {
-						logMsg.equals("Transcoding Status: Failed");
+						transcodingFailedFlag = logMsg.endsWith("Failed");
+						if (transcodingFailedFlag) Toast.makeText(getApplicationContext(), logMsg, Toast.LENGTH_LONG).show();
 					}
 				});
 				
@@ -815,16 +819,19 @@ public class Lisa_VideoCutActivity extends Activity {
 		th.start();
 
 		// Reads vk.log every 300 ms. Progress values from 1 to 99 update the bar and the
-		// notification. A value of 100 ends the loop, and 0 just waits for the next poll.
+		// notification. A value of 100 ends the loop, and 0 just waits for the next poll. The loop
+		// also ends when the worker thread had ended before a poll that reads no 100.
 		Thread progThread = new Thread(){
 			ProgressCalculator pc = new ProgressCalculator(vkLogPath);
 			@Override
 			public void run(){
 				try{
 				while(true) {
+					boolean transcoding = th.isAlive();
 					sleep(300);
 					
 					int progress = pc.calcProgress();
+					if (!transcoding && progress != 100) return;
 					if (progress != 0 && progress < 100) {
 						//update both progress bar and notification
 						progressBar.setProgress(progress);
@@ -948,13 +955,15 @@ public class Lisa_VideoCutActivity extends Activity {
 		}
 	}
 	private Handler handler = new Handler(){
-		// Both FINISHED_TRANSCODING_MSG and STOP_TRANSCODING_MSG reach this method. The dismiss,
-		// the media scan and the result dialog run before the message type is checked.
+		// Both FINISHED_TRANSCODING_MSG and STOP_TRANSCODING_MSG reach this method. Both dismiss
+		// the progress dialog; only a finished cut that did not fail gets the media scan and the
+		// result dialog.
 		public void handleMessage(Message msg) {
 
 			if (progressBar != null) {
 				try {
 					progressBar.dismiss();
+					if (msg.what == FINISHED_TRANSCODING_MSG && !transcodingFailedFlag) {
 					  // The media scanner broadcast makes the new file visible to gallery apps
 					  // without waiting for a full rescan.
 					  Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -983,6 +992,7 @@ public class Lisa_VideoCutActivity extends Activity {
 		                // setLayout fixes the dialog at 600 by 320 pixels.
 		                alert1.getWindow().setLayout(600, 320);
 		                alert1.show(); 
+					}
                 } catch (NumberFormatException e) {
 	         e.printStackTrace();
 			}catch (NoSuchMethodError e) {

@@ -2,6 +2,7 @@ package com.valdaro.videocutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +69,15 @@ public class CutTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Waits for the status toast of a cut that did not finish, which gets no media scan and no result dialog. */
+	private void failedWith(String status) throws InterruptedException {
+		Phone.waitUntil(() -> status.equals(ShadowToast.getTextOfLatestToast()) && !screen.progressBar.isShowing());
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("Save File Location", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+	}
+
 	@Test
 	public void aLowQualityCutWritesTheSliceAt160x120() throws Exception {
 		screen.findViewById(R.id.btnlow).performClick();
@@ -107,7 +118,7 @@ public class CutTest {
 		save("test-cut");
 		Phone.waitUntil(() -> screen.vk != null);
 		screen.progressBar.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		Phone.waitUntil(() -> copiedLog().exists());
+		failedWith("Transcoding Status: Failed");
 		assertFalse(Phone.ffmpeg("-i", OUT.getPath()).contains("Duration: 00:00:06"));
 	}
 
@@ -115,7 +126,7 @@ public class CutTest {
 	public void aMissingSourceEndsTheCutWithoutAFile() throws Exception {
 		new File(Lisa_Glob.mainvideopath).delete();
 		save("test-cut");
-		result();
+		failedWith("Command Vaidation Failed");
 		assertFalse(OUT.exists());
 		assertFalse(copiedLog().exists());
 	}
