@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -169,17 +168,11 @@ public class Lisa_VideoCutActivity extends Activity {
 	    	////////////Check button background image according to quality type//////////////
 	    	if(Lisa_Glob.btncutcontroll==2)
 			{
-				BitmapDrawable highbg;
-				highbg = (BitmapDrawable) this.getResources().getDrawable(R.drawable.high1);
-				btnhigh.setBackgroundDrawable(highbg);
+				btnhigh.setBackgroundDrawable(getResources().getDrawable(R.drawable.high1));
 				 
-				BitmapDrawable midumbg;
-				midumbg = (BitmapDrawable) this.getResources().getDrawable(R.drawable.medium);
-				btnmidum.setBackgroundDrawable(midumbg);
+				btnmidum.setBackgroundDrawable(getResources().getDrawable(R.drawable.medium));
 				
-				BitmapDrawable lowbg;
-				lowbg = (BitmapDrawable) this.getResources().getDrawable(R.drawable.low1);
-				btnlow.setBackgroundDrawable(lowbg);
+				btnlow.setBackgroundDrawable(getResources().getDrawable(R.drawable.low1));
 			}
 	    	////////// Initialize global variable like currentposonton,file names,cursor etc.//////////////
 			currentpostion=Lisa_Glob.columeindex;
@@ -274,9 +267,7 @@ public class Lisa_VideoCutActivity extends Activity {
 				if (videoView.isPlaying())
 				{
 					
-					BitmapDrawable bg;
-					bg = (BitmapDrawable) getResources().getDrawable(R.drawable.play);
-					btnpuaseplay.setBackgroundDrawable(bg);
+					btnpuaseplay.setBackgroundDrawable(getResources().getDrawable(R.drawable.play));
 					
 					// if the video is playing, pause it
 					videoView.pause();
@@ -285,9 +276,7 @@ public class Lisa_VideoCutActivity extends Activity {
 				}
 				else
 				{			
-					BitmapDrawable bg;
-					bg = (BitmapDrawable) getResources().getDrawable(R.drawable.pause);
-					btnpuaseplay.setBackgroundDrawable(bg);
+					btnpuaseplay.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause));
 					
 					// otherwise, play it
 					videoView.seekTo(videoSliceSeekBar.getLeftProgress());
@@ -494,17 +483,11 @@ public class Lisa_VideoCutActivity extends Activity {
  			@Override
  			public void onClick(View v) {
  				try{
- 				BitmapDrawable highbg;
-				highbg = (BitmapDrawable) getResources().getDrawable(R.drawable.high);
- 				btnhigh.setBackgroundDrawable(highbg);
+ 				btnhigh.setBackgroundDrawable(getResources().getDrawable(R.drawable.high));
  				
- 				BitmapDrawable midumbg;
-				midumbg = (BitmapDrawable) getResources().getDrawable(R.drawable.medium1);
- 				btnmidum.setBackgroundDrawable(midumbg);
+ 				btnmidum.setBackgroundDrawable(getResources().getDrawable(R.drawable.medium1));
  				
- 				BitmapDrawable lowbg;
-				lowbg = (BitmapDrawable) getResources().getDrawable(R.drawable.low1);
- 				btnlow.setBackgroundDrawable(lowbg);
+ 				btnlow.setBackgroundDrawable(getResources().getDrawable(R.drawable.low1));
  				
  				Lisa_Glob.btncutcontroll=1;
  				}catch (NumberFormatException e) {
@@ -526,17 +509,11 @@ public class Lisa_VideoCutActivity extends Activity {
  			@Override
  			public void onClick(View v) {
  				try{
- 				BitmapDrawable highbg;
-				highbg = (BitmapDrawable) getResources().getDrawable(R.drawable.high1);
- 				btnhigh.setBackgroundDrawable(highbg);
+ 				btnhigh.setBackgroundDrawable(getResources().getDrawable(R.drawable.high1));
  				
- 				BitmapDrawable midumbg;
-				midumbg = (BitmapDrawable) getResources().getDrawable(R.drawable.medium);
- 				btnmidum.setBackgroundDrawable(midumbg);
+ 				btnmidum.setBackgroundDrawable(getResources().getDrawable(R.drawable.medium));
  				
- 				BitmapDrawable lowbg;
-				lowbg = (BitmapDrawable) getResources().getDrawable(R.drawable.low1);
- 				btnlow.setBackgroundDrawable(lowbg);
+ 				btnlow.setBackgroundDrawable(getResources().getDrawable(R.drawable.low1));
  				
  				Lisa_Glob.btncutcontroll=2;	
  				}catch (NumberFormatException e) {
@@ -559,17 +536,11 @@ public class Lisa_VideoCutActivity extends Activity {
  			@Override
  			public void onClick(View v) {
  				try{
- 				BitmapDrawable highbg;
-				highbg = (BitmapDrawable) getResources().getDrawable(R.drawable.high1);
- 				btnhigh.setBackgroundDrawable(highbg); 				
+ 				btnhigh.setBackgroundDrawable(getResources().getDrawable(R.drawable.high1)); 				
  				
- 				BitmapDrawable midumbg;
- 				midumbg = (BitmapDrawable)getResources().getDrawable(R.drawable.medium1);
- 				btnmidum.setBackgroundDrawable(midumbg);
+ 				btnmidum.setBackgroundDrawable(getResources().getDrawable(R.drawable.medium1));
  				
- 				BitmapDrawable lowbg;
-				lowbg = (BitmapDrawable) getResources().getDrawable(R.drawable.low);
- 				btnlow.setBackgroundDrawable(lowbg);
+ 				btnlow.setBackgroundDrawable(getResources().getDrawable(R.drawable.low));
  				
  				Lisa_Glob.btncutcontroll=3;
  				}catch (NumberFormatException e) {
