@@ -424,12 +424,9 @@ public class Lisa_VideoCutActivity extends Activity {
 		    				else
 		    				{
 		    					StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-	    		    			long availableSpace;
 	    		    			@SuppressWarnings("deprecation")
-								long andsize=(long)stat.getAvailableBlocks() *(long)stat.getBlockSize();
-	    		    			availableSpace = (long)andsize;
+								long availableSpace=(long)stat.getAvailableBlocks() *(long)stat.getBlockSize();
 	    		    			File file = new File(mFilename);
-	    		        		unhidesizeoffile =0;
 	    		            	unhidesizeoffile =file.length()/1024;
 	    		        		// Compares free space in MB with the file size in MB, using
 	    		        		// integer division at each step. For example, 1,500,000,000 bytes
@@ -638,8 +635,7 @@ public class Lisa_VideoCutActivity extends Activity {
 			
 			// When validation did not fail, the status is taken from vk.log in workFolder. That is
 			// the same file ProgressCalculator polls.
-			String status = this.commandValidationFailedFlag? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);		 
-			final String logMsg = status;
+			final String logMsg = this.commandValidationFailedFlag? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
 			runOnUiThread(new Runnable() {
 				public void run () {
 					// The handler reads this flag for the finished message, which comes after this.
@@ -684,8 +680,7 @@ public class Lisa_VideoCutActivity extends Activity {
 				    }
 				}
 				
-				String status = this.commandValidationFailedFlag? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);		 
-				final String logMsg = status;
+				final String logMsg = this.commandValidationFailedFlag? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
 				runOnUiThread(new Runnable() {
 					public void run () {
 						transcodingFailedFlag = logMsg.endsWith("Failed");
@@ -727,8 +722,7 @@ public class Lisa_VideoCutActivity extends Activity {
 				    }
 				}
 				
-				String status = this.commandValidationFailedFlag? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);		 
-				final String logMsg = status;
+				final String logMsg = this.commandValidationFailedFlag? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
 				runOnUiThread(new Runnable() {
 					public void run () {
 						transcodingFailedFlag = logMsg.endsWith("Failed");
