@@ -407,8 +407,8 @@ public class Lisa_VideoCutActivity extends Activity {
 			public void onClick(View v) {
 				try{
 				    View view = ((LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cutvideodialog, null);	
-					final EditText mp3filename=(EditText)view.findViewById(R.id.cutfilename);
-					mp3filename.clearFocus();
+					final EditText cutfilename=(EditText)view.findViewById(R.id.cutfilename);
+					cutfilename.clearFocus();
 		    		final Button btnsave = (Button) view.findViewById(R.id.btnsave);
 		    		btnsave.setOnClickListener(new View.OnClickListener() {
 		    			
@@ -416,7 +416,7 @@ public class Lisa_VideoCutActivity extends Activity {
 		    			public void onClick(View v) {
 		    				// An empty name only shows a toast, and the dialog stays open for
 		    				// another try.
-		    				edittextfilename=mp3filename.getEditableText().toString();
+		    				edittextfilename=cutfilename.getEditableText().toString();
 		    				if(edittextfilename.isEmpty())
 		    				{
 		    					Toast.makeText(activity, "Please Enter File Name",Toast.LENGTH_LONG).show();
