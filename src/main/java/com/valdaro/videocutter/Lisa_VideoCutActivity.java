@@ -49,7 +49,7 @@ import java.io.File;
 @SuppressLint("NewApi")
 public class Lisa_VideoCutActivity extends Activity {
 	RelativeLayout layout; int videoheight,videowidth;
-	AlertDialog compressvideoDialog; private static int NOTIFICATION_ID = 0;
+	AlertDialog cutvideoDialog; private static int NOTIFICATION_ID = 0;
 	File cutvideofilepath; String passcutvideofilepath,filenameextesio,mFilename,edittextfilename;
 	ImageButton btnpuaseplay,audiotrack,btnvolum; Cursor videocursor; int videosongcount,currentpostion;
 	public int postion; AlertDialog alertDialogvolume; String workFolder = null; VideoSliceSeekBar videoSliceSeekBar;
@@ -436,13 +436,13 @@ public class Lisa_VideoCutActivity extends Activity {
 	    		        		{
 	    		        			// The name dialog is dismissed before runTranscoding opens its
 	    		        			// progress dialog, so only one dialog is on screen.
-	    		        			compressvideoDialog.dismiss();
+	    		        			cutvideoDialog.dismiss();
 	    		        			runTranscoding();	
 	    		        		}
 	    		        		else
 	    		        		{
 	    		        			Toast.makeText(getApplicationContext(), "Out of Memory!......",Toast.LENGTH_SHORT).show();
-	    		        			compressvideoDialog.dismiss();
+	    		        			cutvideoDialog.dismiss();
 	    		        		} 
 		    				}
 		    			
@@ -451,14 +451,14 @@ public class Lisa_VideoCutActivity extends Activity {
 		    		final  Button btncancel=(Button)view.findViewById(R.id.cancel);
 		    		btncancel.setOnClickListener(new View.OnClickListener() {
 				    		public void onClick(View v) {
-				    			compressvideoDialog.dismiss();
+				    			cutvideoDialog.dismiss();
 				    		}
 					});
 		    		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 	    			alert.setTitle("Video Cutter");
 	    			alert.setView(view);
-	    			compressvideoDialog = alert.create();
-	    			compressvideoDialog.show();
+	    			cutvideoDialog = alert.create();
+	    			cutvideoDialog.show();
 			    }catch (NumberFormatException e) {
 		         e.printStackTrace();
 				}catch (NoSuchMethodError e) {
