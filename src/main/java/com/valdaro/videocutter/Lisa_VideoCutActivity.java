@@ -56,7 +56,7 @@ public class Lisa_VideoCutActivity extends Activity {
 	String demoVideoFolder = null; String demoVideoPath = null; View volumelayout; CustomVideoView videoView;
 	String vkLogPath = null; private AudioManager audio; ImageView btncut,btnhigh,btnmidum,btnlow;
 	private final int STOP_TRANSCODING_MSG = -1;public ProgressDialog progressBar; View view; LoadJNI vk;
-	long unhidesizeoffile; TextView textViewLeft,textViewRight,songname; ImageView topback,tophome; TextView backheader; 
+	long filesizeinkb; TextView textViewLeft,textViewRight,songname; ImageView topback,tophome; TextView backheader; 
 	private final int FINISHED_TRANSCODING_MSG = 0;
 	Notification.Builder mBuilder; LayoutInflater inflater;
 	NotificationManager mNotifyManager; 
@@ -427,12 +427,12 @@ public class Lisa_VideoCutActivity extends Activity {
 	    		    			@SuppressWarnings("deprecation")
 								long availableSpace=(long)stat.getAvailableBlocks() *(long)stat.getBlockSize();
 	    		    			File file = new File(mFilename);
-	    		            	unhidesizeoffile =file.length()/1024;
+	    		            	filesizeinkb =file.length()/1024;
 	    		        		// Compares free space in MB with the file size in MB, using
 	    		        		// integer division at each step. For example, 1,500,000,000 bytes
 	    		        		// free is 1430 MB, and a 300,000 KB file is 292 MB. A file under 1
 	    		        		// MB counts as 0, so the check always passes for it.
-	    		        		if((availableSpace/1024)/1024 >=unhidesizeoffile/1024)
+	    		        		if((availableSpace/1024)/1024 >=filesizeinkb/1024)
 	    		        		{
 	    		        			// The name dialog is dismissed before runTranscoding opens its
 	    		        			// progress dialog, so only one dialog is on screen.
